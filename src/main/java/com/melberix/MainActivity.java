@@ -253,8 +253,8 @@ public class MainActivity extends FragmentActivity {
             case 5:// We are on about screen, go to actions screen
                 changeFragment(FRAGMENT_ACTIONS_TRIGIONNUMBERS, null);
                 break;
-            case 6:
-                changeFragment(6, null);
+            case 6:// We are on log screen, go to settings screen
+                changeFragment(FRAGMENT_SETTINGS, null);
                 break;
             default:
                 break;

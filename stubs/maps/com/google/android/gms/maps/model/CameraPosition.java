@@ -1,0 +1,13 @@
+// A stand-in for Google Maps' CameraPosition, because the Maps SDK can't be had here.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
