@@ -29,6 +29,8 @@ public class LiveTimer {
     }
 
     public void startLiveTimer() {
+        // Seconds counted before a stop must not shorten the new interval.
+        mIntervalCounter = 0;
         mHandler.postDelayed(mAction, INTERVAL);
         mTimerActive = true;
     }

@@ -37,6 +37,8 @@ public class AlarmControler {
 		if (getAlarmTriggered() == false) {
 			mAlarmCounter = ALARMCOUNTDOWN;
 			setAlarmTriggered(true);
+			// A tick left from a cancelled countdown would otherwise run on with this one.
+			mHandler.removeCallbacksAndMessages(null);
 			// The first tick is scheduled before the alarmTriggered hook runs, so the countdown
 			// proceeds even if the hook is slow.
 			mHandler.postDelayed(new alarmCounter(), INTERVAL);

@@ -250,12 +250,17 @@ public class LocationService extends Service {
 		new HttpsPostJsonTask(alarm) {
 			@Override
 			public void onFinished(String returnvalue) {
-				createLogItem("alarm " + action + (isSuccess(returnvalue) ? " posted" : " refused"));
+				// The store is closed once the service is destroyed
+				if (mInstance == LocationService.this) {
+					createLogItem("alarm " + action + (isSuccess(returnvalue) ? " posted" : " refused"));
+				}
 			}
 
 			@Override
 			public void onError(String errorMessage) {
-				createLogItem("alarm " + action + " not posted: " + errorMessage);
+				if (mInstance == LocationService.this) {
+					createLogItem("alarm " + action + " not posted: " + errorMessage);
+				}
 			}
 		}.execute(getDataURL());
 	}
