@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Vibrator;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -54,9 +53,9 @@ public class AlarmTest extends AppTestBase {
 		click(main, R.id.buttonSOS);
 		idleFor(4);
 		assertEquals("1", sos.getText());
-		assertTrue(gpsRequests().isEmpty());
+		assertFalse(gpsRequested());
 		idleFor(1);
-		assertFalse(gpsRequests().isEmpty());
+		assertTrue(gpsRequested());
 		assertEquals(Intent.ACTION_CALL, shadowOf(app()).getNextStartedActivity().getAction());
 		assertToast(R.string.message_alarmstart);
 		assertEquals(R.drawable.sos_triggered, shadowOf(sos.getBackground()).getCreatedFromResId());
@@ -67,7 +66,7 @@ public class AlarmTest extends AppTestBase {
 		assertToast(R.string.message_alarmstop);
 		waitFor(() -> alarmsPosted().equals(List.of("start", "stop")));
 		idleFor(60);
-		assertTrue(gpsRequests().isEmpty());
+		assertFalse(gpsRequested());
 		assertEquals(0, shadowOf(vibrator()).getMilliseconds());
 	}
 
@@ -82,7 +81,7 @@ public class AlarmTest extends AppTestBase {
 		idleFor(5);
 		assertToast(R.string.message_alarmstart);
 		assertEquals(1000, shadowOf(vibrator()).getMilliseconds());
-		assertTrue(gpsRequests().isEmpty());
+		assertFalse(gpsRequested());
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		assertTrue(BackendStandIn.received("data").isEmpty());
 	}
@@ -158,10 +157,6 @@ public class AlarmTest extends AppTestBase {
 
 	private static Vibrator vibrator() {
 		return (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
-	}
-
-	private static List<?> gpsRequests() {
-		return gps().getLocationUpdateListeners(LocationManager.GPS_PROVIDER);
 	}
 
 	private static List<String> alarmsPosted() {

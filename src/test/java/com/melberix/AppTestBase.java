@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.melberix.backend.BackendStandIn;
@@ -118,6 +119,12 @@ public abstract class AppTestBase {
 		idle();
 	}
 
+	static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -141,6 +148,10 @@ public abstract class AppTestBase {
 
 	static ShadowLocationManager gps() {
 		return shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+	}
+
+	static boolean gpsRequested() {
+		return !gps().getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
 	}
 
 	/** Delivers a GPS fix to whoever asked for one. */

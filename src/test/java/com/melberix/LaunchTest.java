@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 
 import com.oblabex.lib.services.LocationService;
 
@@ -43,8 +42,7 @@ public class LaunchTest extends AppTestBase {
 	@Test
 	public void backOnLoginStopsServiceAndLeaves() {
 		Activity login = launch();
-		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		back(login);
 
 		assertTrue(login.isFinishing());
 		assertEquals(LocationService.class.getName(),

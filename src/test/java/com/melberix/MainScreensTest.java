@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -34,16 +32,6 @@ public class MainScreensTest extends AppTestBase {
 	private static void assertScreen(MainActivity main, Class<?> type, int button, int pressedIcon) {
 		assertEquals(type, screen(main).getClass());
 		assertEquals(pressedIcon, shadowOf(main.findViewById(button).getBackground()).getCreatedFromResId());
-	}
-
-	private static void back(MainActivity main) {
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		idle();
-	}
-
-	private static int gpsRequests() {
-		return gps().getLocationRequests(LocationManager.GPS_PROVIDER).size();
 	}
 
 	@Test
@@ -91,9 +79,9 @@ public class MainScreensTest extends AppTestBase {
 		service.getAlarmController().cancelAlarmTrigger();
 
 		fix(52.1, 5.1, 1000);
-		assertEquals(0, gpsRequests());
+		assertFalse(gpsRequested());
 		click(main, R.id.buttonSendNow);
-		assertEquals(1, gpsRequests());
+		assertTrue(gpsRequested());
 		assertEquals(main.getString(R.string.message_locationsendnow), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -104,7 +92,7 @@ public class MainScreensTest extends AppTestBase {
 		click(main, R.id.buttonActions);
 
 		click(main, R.id.buttonSendNow);
-		assertEquals(0, gpsRequests());
+		assertFalse(gpsRequested());
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
@@ -130,7 +118,7 @@ public class MainScreensTest extends AppTestBase {
 		assertTrue(next(main) instanceof LoginActivity);
 		fix(52.1, 5.1, 1000);
 		idleFor(LocationService.getInstance().getInterval() * 2);
-		assertEquals(0, gpsRequests());
+		assertFalse(gpsRequested());
 	}
 
 	@Test

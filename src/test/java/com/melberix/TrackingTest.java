@@ -33,7 +33,7 @@ public class TrackingTest extends AppTestBase {
 		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 21)
 				.putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
 		launchMain();
-		assertTrue(requested());
+		assertTrue(gpsRequested());
 		fix(52.1, 5.1, 10_000);
 		waitFor(() -> service().getDatasource().getUnpostedLocationsCount() == 0 && service().getLastKnowLocation() != null);
 
@@ -44,9 +44,9 @@ public class TrackingTest extends AppTestBase {
 		assertEquals(42, post.getJSONObject("data").getInt("battery"));
 		assertTrue(post.getJSONObject("data").getBoolean("charging"));
 		idleFor(299);
-		assertFalse(requested());
+		assertFalse(gpsRequested());
 		idleFor(1);
-		assertTrue(requested());
+		assertTrue(gpsRequested());
 		fix(52.1, 5.1, 400_000);
 		assertTrue(service().getDatasource().getLogItems(10).stream().anyMatch(item -> item.getMessage().equals("location rejected")));
 	}
@@ -57,17 +57,17 @@ public class TrackingTest extends AppTestBase {
 		MainActivity main = launchMain();
 		fix(52.1, 5.1, 10_000);
 		idleFor(3599);
-		assertFalse(requested());
+		assertFalse(gpsRequested());
 		idleFor(1);
-		assertTrue(requested());
+		assertTrue(gpsRequested());
 
 		click(main, R.id.buttonSOS);
 		idleFor(5);
 		fix(52.2, 5.2, 20_000);
 		idleFor(24);
-		assertFalse(requested());
+		assertFalse(gpsRequested());
 		idleFor(1);
-		assertTrue(requested());
+		assertTrue(gpsRequested());
 	}
 
 	@Test
@@ -98,10 +98,6 @@ public class TrackingTest extends AppTestBase {
 
 	private static LocationService service() {
 		return LocationService.getInstance();
-	}
-
-	private static boolean requested() {
-		return !gps().getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
 	}
 
 	private static String format(Calendar date) {
