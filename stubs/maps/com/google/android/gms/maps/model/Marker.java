@@ -4,14 +4,11 @@ package com.google.android.gms.maps.model;
 public final class Marker {
 
     private LatLng mPosition;
-    private final String mTitle;
     private final Runnable mOnChange;
-    private boolean mInfoWindowShown;
 
     /** Made by the map; onChange redraws the map's view when the marker moves. */
     public Marker(MarkerOptions options, Runnable onChange) {
         mPosition = options.getPosition();
-        mTitle = options.getTitle();
         mOnChange = onChange;
     }
 
@@ -24,15 +21,7 @@ public final class Marker {
         return mPosition;
     }
 
-    public String getTitle() {
-        return mTitle;
-    }
-
+    /** The stand-in draws no info window. */
     public void showInfoWindow() {
-        mInfoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return mInfoWindowShown;
     }
 }
