@@ -247,20 +247,15 @@ public class LocationService extends Service {
 			return;
 		}
 		JSONObject alarm = JSONPostHelper.createAlarmPostObject(getVersionCode(), getUsername(), getPassword(), action);
-		new HttpsPostJsonTask(alarm) {
+		new ServicePostTask(alarm) {
 			@Override
 			public void onFinished(String returnvalue) {
-				// The store is closed once the service is destroyed
-				if (mInstance == LocationService.this) {
-					createLogItem("alarm " + action + (isSuccess(returnvalue) ? " posted" : " refused"));
-				}
+				createLogItem("alarm " + action + (isSuccess(returnvalue) ? " posted" : " refused"));
 			}
 
 			@Override
 			public void onError(String errorMessage) {
-				if (mInstance == LocationService.this) {
-					createLogItem("alarm " + action + " not posted: " + errorMessage);
-				}
+				createLogItem("alarm " + action + " not posted: " + errorMessage);
 			}
 		}.execute(getDataURL());
 	}
@@ -372,13 +367,9 @@ public class LocationService extends Service {
 		for (final Location location : mDatasource.getUnpostedWaypoints()) {
 			JSONObject post = JSONPostHelper.createLocationPostObject(getVersionCode(), getUsername(), getPassword(),
 					location, batteryLevel, charging);
-			new HttpsPostJsonTask(post) {
+			new ServicePostTask(post) {
 				@Override
 				public void onFinished(String returnvalue) {
-					// The store is closed once the service is destroyed
-					if (mInstance != LocationService.this) {
-						return;
-					}
 					if (isSuccess(returnvalue)) {
 						mDatasource.setLocationToPosted(location);
 						createLogItem("location uploaded");
@@ -389,9 +380,7 @@ public class LocationService extends Service {
 
 				@Override
 				public void onError(String errorMessage) {
-					if (mInstance == LocationService.this) {
-						locationUploadFailed(errorMessage);
-					}
+					locationUploadFailed(errorMessage);
 				}
 			}.execute(getDataURL());
 		}
@@ -441,6 +430,23 @@ public class LocationService extends Service {
 	}
 
 	// Server
+
+	/**
+	 * A post to the server whose reply is dropped once this service is destroyed, as its store is
+	 * closed then.
+	 */
+	private abstract class ServicePostTask extends HttpsPostJsonTask {
+		ServicePostTask(JSONObject data) {
+			super(data);
+		}
+
+		@Override
+		protected void onPostExecute(String reply) {
+			if (mInstance == LocationService.this) {
+				super.onPostExecute(reply);
+			}
+		}
+	}
 
 	private static boolean isSuccess(String reply) {
 		try {
