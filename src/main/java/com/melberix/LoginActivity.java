@@ -90,8 +90,8 @@ public class LoginActivity extends Activity {
 										// verify credentials
 										boolean verified = mJsonResponse.getBoolean("success");
 										if(verified) {
-											// save username and password
-											saveAccount(editTextLogin.getText().toString(), editTextPassword.getText().toString());
+											// save the username and password that the server verified
+											saveAccount(loginData.getString("username"), loginData.getString("password"));
 
 											startMainActivity();
 										} else {
@@ -253,7 +253,7 @@ public class LoginActivity extends Activity {
 		mGuiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 			}
 		});
 	}

@@ -128,8 +128,13 @@ public class MainMapFragment extends SupportMapFragment {
 
             // To update correcty when you change location
             mLocManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-            mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 0, locationListenerMapFragment);
-            mLocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 0, locationListenerMapFragment);
+            try {
+                mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 0, locationListenerMapFragment);
+                mLocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 0, locationListenerMapFragment);
+            } catch (Exception e) {
+                // A missing provider or permission leaves the map without updates, not without
+                // its button
+            }
 
             // Add button to switch between normal map view and satelite view
             FrameLayout parentLayout = (FrameLayout) v;
@@ -172,7 +177,9 @@ public class MainMapFragment extends SupportMapFragment {
 
     @Override
     public void onDestroy(){
-        mInstance = null;
+        if (mInstance == this) {
+            mInstance = null;
+        }
         mLocManager.removeUpdates(locationListenerMapFragment); // Remove the listener for location-updates
         super.onDestroy();
     }
@@ -193,8 +200,12 @@ public class MainMapFragment extends SupportMapFragment {
             mLocManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         }
 
-        mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 0, locationListenerMapFragment);
-        mLocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 0, locationListenerMapFragment);
+        try {
+            mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 0, locationListenerMapFragment);
+            mLocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 0, locationListenerMapFragment);
+        } catch (Exception e) {
+            // A missing provider or permission leaves the map without updates, as in onCreateView
+        }
         super.onResume();
     }
 

@@ -82,6 +82,12 @@ public class AlarmRulesTest {
 		assertEquals(2, mHooks.size());
 		idleFor(1);
 		assertEquals(3, mHooks.size());
+		timer.stopLiveTimer();
+		timer.startLiveTimer();
+		idleFor(2);
+		assertEquals(3, mHooks.size());
+		idleFor(1);
+		assertEquals(4, mHooks.size());
 	}
 
 	@Test

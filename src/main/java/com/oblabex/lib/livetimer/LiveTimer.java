@@ -31,6 +31,8 @@ public class LiveTimer {
     public void startLiveTimer() {
         // Seconds counted before a stop must not shorten the new interval.
         mIntervalCounter = 0;
+        // A tick still pending from before a stop, or from a running timer, would run a second chain.
+        mHandler.removeCallbacks(mAction);
         mHandler.postDelayed(mAction, INTERVAL);
         mTimerActive = true;
     }

@@ -203,12 +203,14 @@ public class LiveSafeDatasource {
 		// Orders by _id, not by createdate, so the last one inserted wins.
 		cursor = this.mDatabase.rawQuery(" SELECT * FROM "+LiveSafeSQLLiteHelper.TABLE_LOCATIONS+" WHERE "+ LiveSafeSQLLiteHelper.COLUMN_POSTED +" = 1 "+" ORDER BY "+LiveSafeSQLLiteHelper.COLUMN_ID+" DESC LIMIT 1", null);
 		
-		// When no row matches, the cursor is not closed on this path and null is returned.
+		// When no row matches, null is returned.
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
 			location = cursorToLocation(cursor);
 			cursor.close();
 			Log.d(LiveSafeDatasource.class.getName(), String.format("returning lastknow location. Locations found: %d", cursor.getCount()));
+		} else {
+			cursor.close();
 		}
 		
 		return location;

@@ -260,10 +260,9 @@ public class LocationValidator {
 		if(mLastAcceptedLocation!=null)
 		{
 			
-			// This is an exact double comparison, so any change in coordinates, however small,
-			// counts as moved.
-			if(newLocation.getLatitude()==mLastAcceptedLocation.getLatitude()
-					&& newLocation.getLongitude()==mLastAcceptedLocation.getLongitude())
+			// A fix no farther than the distance threshold (in metres) from the last accepted one
+			// has not moved; with a threshold of 0 only the same coordinates count as not moved.
+			if(newLocation.distanceTo(mLastAcceptedLocation) <= mDistanceThreshold)
 			{
 				result=false;
 			}

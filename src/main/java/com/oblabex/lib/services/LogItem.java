@@ -10,7 +10,7 @@ public class LogItem {
 
     /**
      * This is static and shared by every LogItem. SimpleDateFormat is not thread-safe, so
-     * concurrent toString calls share one formatter.
+     * toString formats under its lock.
      */
     static final SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm:ss dd-MM");
 
@@ -56,6 +56,8 @@ public class LogItem {
     public String toString()
     {
         // The format has no year, for example "14:03:22 05-11".
-        return mMessage+"\n"+mDateFormat.format(mLogDate.getTime());
+        synchronized (mDateFormat) {
+            return mMessage+"\n"+mDateFormat.format(mLogDate.getTime());
+        }
     }
 }

@@ -41,6 +41,9 @@ public class ServicesRulesTest {
 		assertFalse(validator.validateLocation(location(2, 1999, 0, 10)));
 		assertFalse(validator.validateLocation(location(1, 2000, 0, 10)));
 		assertTrue(validator.validateLocation(location(2, 2000, 0, 10)));
+		validator.setDistanceThreshold(10);
+		assertFalse(validator.validateLocation(location(2.00005, 4000, 0, 10)));
+		assertTrue(validator.validateLocation(location(2.001, 4000, 0, 10)));
 	}
 
 	@Test
