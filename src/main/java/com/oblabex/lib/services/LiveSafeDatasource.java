@@ -207,11 +207,9 @@ public class LiveSafeDatasource {
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
 			location = cursorToLocation(cursor);
-			cursor.close();
 			Log.d(LiveSafeDatasource.class.getName(), String.format("returning lastknow location. Locations found: %d", cursor.getCount()));
-		} else {
-			cursor.close();
 		}
+		cursor.close();
 		
 		return location;
 
