@@ -201,7 +201,7 @@ public class MainActivity extends FragmentActivity {
                 frag = new ActionsFragment();
                 break;
             case 3:
-                frag = MainMapFragment.newInstance_2();
+                frag = MainMapFragment.newInstance();
                 break;
             case 4:
                 frag = new SettingsFragment();

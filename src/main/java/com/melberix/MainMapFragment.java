@@ -72,8 +72,8 @@ public class MainMapFragment extends SupportMapFragment {
         }
     };
 
-    public static SupportMapFragment newInstance(){
-        return newInstance_2();
+    public static MainMapFragment newInstance(){
+        return new MainMapFragment();
     }
 
     /**
@@ -207,11 +207,6 @@ public class MainMapFragment extends SupportMapFragment {
             // A missing provider or permission leaves the map without updates, as in onCreateView
         }
         super.onResume();
-    }
-
-    public static MainMapFragment newInstance_2() {
-        MainMapFragment frag = new MainMapFragment();
-        return frag;
     }
 
     public static MainMapFragment getInstance(){
