@@ -116,8 +116,7 @@ public class ActionsFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                // Index 5 is interpreted by MainActivity.changeFragment.
-                MainActivity.getInstance().changeFragment(5, null);
+                MainActivity.getInstance().changeFragment(Screens.ABOUT, null);
             }
         });
 

@@ -23,8 +23,8 @@ import com.oblabex.lib.services.LocationService;
 public class MainActivity extends FragmentActivity {
 
     /**
-     * Screen IDs must match the case labels in changeFragment and changeFragmentAccordingID, which
-     * switch on the raw numbers 1 to 6; About and Log use 5 and 6 without a named constant.
+     * Screen IDs must match the Screens values that changeFragment and changeFragmentAccordingID
+     * switch on; About and Log have only Screens.ABOUT and Screens.LOG.
      */
     public static final int FRAGMENT_ACTIONS_TRIGIONNUMBERS = 2;
     public static final int FRAGMENT_HOME = 1;
@@ -194,22 +194,22 @@ public class MainActivity extends FragmentActivity {
         Fragment frag = null;
 
         switch(ScreenID){
-            case 1:
+            case Screens.HOME:
                 frag = new HomeFragment();
                 break;
-            case 2:
+            case Screens.ACTION:
                 frag = new ActionsFragment();
                 break;
-            case 3:
+            case Screens.MAP:
                 frag = MainMapFragment.newInstance();
                 break;
-            case 4:
+            case Screens.SETTINGS:
                 frag = new SettingsFragment();
                 break;
-            case 5:
+            case Screens.ABOUT:
                 frag = new AboutFragment();
                 break;
-            case 6:
+            case Screens.LOG:
                 frag = new LogFragment();
                 break;
             default:
@@ -237,23 +237,23 @@ public class MainActivity extends FragmentActivity {
     // show the "Home" fragment. If on "Home" fragment, pressing back should exit the application
     public void changeFragmentAccordingID(int screenID){
         switch(screenID){
-            case 1:
+            case Screens.HOME:
                 // We are on home screen, exit application
                 finish();
                 break;
-            case 2: // We are on actions screen, go to home screen
+            case Screens.ACTION: // We are on actions screen, go to home screen
                 changeFragment(FRAGMENT_HOME, null);
                 break;
-            case 3:// We are on map screen, go to home screen
+            case Screens.MAP:// We are on map screen, go to home screen
                 changeFragment(FRAGMENT_HOME, null);
                 break;
-            case 4:// We are on settings screen, go to home screen
+            case Screens.SETTINGS:// We are on settings screen, go to home screen
                 changeFragment(FRAGMENT_HOME, null);
                 break;
-            case 5:// We are on about screen, go to actions screen
+            case Screens.ABOUT:// We are on about screen, go to actions screen
                 changeFragment(FRAGMENT_ACTIONS_TRIGIONNUMBERS, null);
                 break;
-            case 6:// We are on log screen, go to settings screen
+            case Screens.LOG:// We are on log screen, go to settings screen
                 changeFragment(FRAGMENT_SETTINGS, null);
                 break;
             default:
