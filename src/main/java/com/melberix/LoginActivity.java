@@ -167,14 +167,13 @@ public class LoginActivity extends Activity {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// Check if all is filled in
 				if(editTextEmail.getText().toString().isEmpty()) {
-					// A duration of 1 equals Toast.LENGTH_LONG.
-					displayMessage(getString(R.string.message_registrationincompleet), 1);
+					displayMessage(getString(R.string.message_registrationincompleet), Toast.LENGTH_LONG);
 				} else if(editTextFirstname.getText().toString().isEmpty()) {
-					displayMessage(getString(R.string.message_registrationincompleet), 1);
+					displayMessage(getString(R.string.message_registrationincompleet), Toast.LENGTH_LONG);
 				} else if(editTextLastname.getText().toString().isEmpty()) {
-					displayMessage(getString(R.string.message_registrationincompleet), 1);
+					displayMessage(getString(R.string.message_registrationincompleet), Toast.LENGTH_LONG);
 				} else if(editTextPhoneNumber.getText().toString().isEmpty()) {
-					displayMessage(getString(R.string.message_registrationincompleet), 1);
+					displayMessage(getString(R.string.message_registrationincompleet), Toast.LENGTH_LONG);
 				} else {
 					HttpsPostJsonTask httpPost = new HttpsPostJsonTask(JSONPostHelper.createRegistrationPostObject(
 							editTextEmail.getText().toString(),
@@ -184,7 +183,7 @@ public class LoginActivity extends Activity {
 							"trigion")) {
 						@Override
 						public void onFinished(String returnvalue) {
-							displayMessage(getString(R.string.message_registrationsend), 1);
+							displayMessage(getString(R.string.message_registrationsend), Toast.LENGTH_LONG);
 
 						}
 
