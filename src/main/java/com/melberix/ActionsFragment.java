@@ -168,10 +168,8 @@ public class ActionsFragment extends Fragment
             }
         });
         builder.setNegativeButton(getString(R.string.dialog_negative), null);
-        Dialog confirmDemoDialog = null;
-        confirmDemoDialog = builder.create();
 
-        return confirmDemoDialog;
+        return builder.create();
     }
 
     /**
@@ -196,10 +194,6 @@ public class ActionsFragment extends Fragment
         builder.setView(textEntryView);
         builder.setNegativeButton(getString(R.string.button_cancelsendstatus), null);
 
-        Dialog sendStatusDialog = null;
-
-        sendStatusDialog = builder.create();
-
-        return sendStatusDialog;
+        return builder.create();
     }
 }

@@ -201,9 +201,7 @@ public class LoginActivity extends Activity {
 		builder.setView(textEntryView);
 		builder.setNegativeButton(getString(R.string.button_cancel), null);
 
-		Dialog dialog = builder.create();
-
-		return dialog;
+		return builder.create();
 	}
 
 	/**

@@ -169,21 +169,15 @@ public class MainActivity extends FragmentActivity {
             iconMap = R.drawable.button_map;
         }
 
-        // Make local variables final, so we can use it in the runnable
-        int actionsIcon = iconActions;
-        int settingsIcon = iconSettings;
-        int homeIcon = iconHome;
-        int mapIcon = iconMap;
-
         // Posted so this method is callable from non-UI threads; the icons change only once the
         // main looper runs the Runnable.
         mGuiHandler.post(new Runnable() {
             @Override
             public void run() {
-                mButtonActions.setBackgroundResource(actionsIcon);
-                mButtonSettings.setBackgroundResource(settingsIcon);
-                mButtonHome.setBackgroundResource(homeIcon);
-                mButtonMap.setBackgroundResource(mapIcon);
+                mButtonActions.setBackgroundResource(iconActions);
+                mButtonSettings.setBackgroundResource(iconSettings);
+                mButtonHome.setBackgroundResource(iconHome);
+                mButtonMap.setBackgroundResource(iconMap);
             }
         });
     }
