@@ -85,10 +85,10 @@ public class LoginActivity extends Activity {
 										hideProgressDialog();
 
 										// json reply from the server
-										final JSONObject mJsonResponse = new JSONObject(returnvalue);
+										final JSONObject jsonResponse = new JSONObject(returnvalue);
 
 										// verify credentials
-										boolean verified = mJsonResponse.getBoolean("success");
+										boolean verified = jsonResponse.getBoolean("success");
 										if(verified) {
 											// save the username and password that the server verified
 											saveAccount(loginData.getString("username"), loginData.getString("password"));

@@ -35,8 +35,8 @@ public class SettingsFragment extends Fragment{
 		initGUI();
 		
 		// show app log messages screen
-        Button mButtonLog =(Button)v.findViewById(R.id.buttonLog);
-        mButtonLog.setOnClickListener(new View.OnClickListener() {			
+        Button buttonLog =(Button)v.findViewById(R.id.buttonLog);
+        buttonLog.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				MainActivity.getInstance().changeFragment(Screens.LOG,null);				

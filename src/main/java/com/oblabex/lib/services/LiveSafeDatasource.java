@@ -108,7 +108,7 @@ public class LiveSafeDatasource {
 	 * Newest first, at most count rows; a bad row adds a null entry.
 	 */
 	public List<LogItem> getLogItems(int count) {
-		List<LogItem> mLogItems = new ArrayList<LogItem>();
+		List<LogItem> logItems = new ArrayList<LogItem>();
 		Cursor cursor;
 
 		cursor = this.mDatabase.rawQuery("SELECT * FROM "
@@ -119,12 +119,12 @@ public class LiveSafeDatasource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			LogItem logitem = cursorToLogItem(cursor);
-			mLogItems.add(logitem);
+			logItems.add(logitem);
 			cursor.moveToNext();
 		}
 		cursor.close();
 
-		return mLogItems;
+		return logItems;
 	}
 
 	
