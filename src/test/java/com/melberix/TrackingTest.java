@@ -79,7 +79,7 @@ public class TrackingTest extends AppTestBase {
 		Thread.sleep(1100);
 		fix(52.1, 5.1, 10_000);
 		waitFor(() -> service().getFailedUploads() == 1);
-		assertEquals("Failed detections: 1, failed uploads: 1, last at " + format(service().getFieldLocationUploadDate()), failureText());
+		assertEquals("Failed detections: 1, failed uploads: 1, last at " + format(service().getFailedLocationUploadDate()), failureText());
 		Thread.sleep(1100);
 		idleFor(600);
 		assertEquals("Failed detections: 2, failed uploads: 1, last at " + format(service().getFailedLocationDetectionDate()), failureText());

@@ -28,10 +28,8 @@ public class LiveTimerActivationDialog extends Dialog{
         buttonActivate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The value is a duration in seconds, not a position; it must be converted before
-                // being passed to setIntervalInSeconds.
-                int pos = postitionToDuration(spinnerInterval.getSelectedItemPosition());
-                liveTimer.setIntervalInSeconds(pos);
+                int seconds = postitionToDuration(spinnerInterval.getSelectedItemPosition());
+                liveTimer.setIntervalInSeconds(seconds);
                 liveTimer.startLiveTimer();
                 dismiss();
             }

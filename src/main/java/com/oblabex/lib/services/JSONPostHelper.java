@@ -63,19 +63,19 @@ public class JSONPostHelper {
 	
 	public static JSONObject createAlarmPostObject(int applicationversion, String username, String password, String action) {
 		
-		JSONObject locationobject = null;
+		JSONObject alarmobject = null;
 		JSONObject data = new JSONObject();
 		
 		try {
 			data.put("action", action);
 		} catch (Exception e) {
 		   // Returns null without building the envelope when the action cannot be stored.
-		   return locationobject;
+		   return alarmobject;
 		}
 		
-		locationobject = createJSONPostObject(applicationversion,"alarm", username, password, data);
+		alarmobject = createJSONPostObject(applicationversion,"alarm", username, password, data);
 		
-		return locationobject;
+		return alarmobject;
 	}
 
 	public static JSONObject createRegistrationPostObject(String email, String firstname, String surname, String phonenumber, String app) {

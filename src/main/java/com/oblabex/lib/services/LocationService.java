@@ -408,7 +408,7 @@ public class LocationService extends Service {
 		return mFailedUploads;
 	}
 
-	public Calendar getFieldLocationUploadDate() {
+	public Calendar getFailedLocationUploadDate() {
 		return mFailedUploadDate;
 	}
 
