@@ -128,13 +128,7 @@ public class MainMapFragment extends SupportMapFragment {
 
             // To update correcty when you change location
             mLocManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-            try {
-                mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 0, locationListenerMapFragment);
-                mLocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 0, locationListenerMapFragment);
-            } catch (Exception e) {
-                // A missing provider or permission leaves the map without updates, not without
-                // its button
-            }
+            requestLocationUpdates();
 
             // Add button to switch between normal map view and satelite view
             FrameLayout parentLayout = (FrameLayout) v;
@@ -200,13 +194,19 @@ public class MainMapFragment extends SupportMapFragment {
             mLocManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         }
 
+        requestLocationUpdates();
+        super.onResume();
+    }
+
+    // Updates from both providers every 500 ms. A missing provider or permission leaves the map
+    // without updates, not without its button.
+    private void requestLocationUpdates() {
         try {
             mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 0, locationListenerMapFragment);
             mLocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 0, locationListenerMapFragment);
         } catch (Exception e) {
-            // A missing provider or permission leaves the map without updates, as in onCreateView
+            // left without updates
         }
-        super.onResume();
     }
 
     public static MainMapFragment getInstance(){
